@@ -1,0 +1,5 @@
+package khmer.brand.smartmobileservices;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
