@@ -56,13 +56,16 @@ public class BannerTest {
 		}
 	}
 
-	/** Opens the main screen and waits until the feed task that it starts has delivered. */
-	private static Activity openMainAndReadFeed() throws Exception {
+	/** Opens the main screen with the feed, waits until its feed task has delivered, then presses a button. */
+	private Activity pressAfterFeed(String feed) throws Exception {
+		startAdServer(feed);
 		Activity main = Screens.open(new Intent("khmer.brand.smartmobileservices.MAINACTIVITY"));
 		CountDownLatch feedRead = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(feedRead::countDown);
 		feedRead.await(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btnSmartservicessettings).performClick();
+		Screens.nextStarted(0);
 		return main;
 	}
 
@@ -75,10 +78,7 @@ public class BannerTest {
 
 	@Test
 	public void feedImageLoadsOnAPressAndTouchOpensTheClickUrl() throws Exception {
-		startAdServer("http://img.example/banner.png https://shop.example/offer");
-		Activity main = openMainAndReadFeed();
-		main.findViewById(R.id.btnSmartservicessettings).performClick();
-		Screens.nextStarted(0);
+		Activity main = pressAfterFeed("http://img.example/banner.png https://shop.example/offer");
 
 		WebView banner = touch(main);
 		assertEquals("http://img.example/banner.png", shadowOf(banner).getLastLoadedUrl());
@@ -89,10 +89,7 @@ public class BannerTest {
 
 	@Test
 	public void feedEntriesThatAreNotWebUrlsAreIgnored() throws Exception {
-		startAdServer("javascript:alert(1) file:///sdcard/offer.html");
-		Activity main = openMainAndReadFeed();
-		main.findViewById(R.id.btnSmartservicessettings).performClick();
-		Screens.nextStarted(0);
+		Activity main = pressAfterFeed("javascript:alert(1) file:///sdcard/offer.html");
 
 		assertEquals("", shadowOf(touch(main)).getLastLoadedUrl());
 		assertNull(Screens.nextStarted(0));
