@@ -13,7 +13,6 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
