@@ -59,29 +59,30 @@ public class MainScreenTest {
 		return drawer;
 	}
 
+	/** Presses a language button and returns the screen that reopens in place of the old one. */
+	private static Activity switchLanguage(Activity screen, int button) throws Exception {
+		screen.findViewById(button).performClick();
+		assertTrue(screen.isFinishing());
+		Activity reopened = Screens.open(Screens.nextStarted(0));
+		assertEquals(screen.getClass(), reopened.getClass());
+		return reopened;
+	}
+
 	@Test
 	public void languageButtonsReopenEachScreenInTheirLanguage() throws Exception {
 		Activity picker = Screens.open(new Intent("khmer.brand.smartmobileservices.PickTariffPlan"));
-		picker.findViewById(R.id.btnLangenglishstart).performClick();
-		assertTrue(picker.isFinishing());
-		picker = Screens.open(Screens.nextStarted(0));
-		assertEquals(PickTariffPlan.class, picker.getClass());
+		picker = switchLanguage(picker, R.id.btnLangenglishstart);
 		assertEquals("Call Customer Care", text(picker, R.id.btnCallcustomercareservice));
 		assertEquals(R.drawable.english_button_selected, background(picker, R.id.btnLangenglishstart));
 		assertEquals(R.drawable.khmer_button_unselected, background(picker, R.id.btnLangkhmerstart));
 
-		Activity main = openMain();
-		main.findViewById(R.id.btnLangkhmer).performClick();
-		assertTrue(main.isFinishing());
-		main = Screens.open(Screens.nextStarted(0));
-		assertEquals(MainActivity.class, main.getClass());
+		Activity main = switchLanguage(openMain(), R.id.btnLangkhmer);
 		assertEquals("ពិនិត្យទឹកប្រាក់", text(main, R.id.btnCheckbalance));
 		assertEquals(R.drawable.khmer_button_selected, background(main, R.id.btnLangkhmer));
 		assertEquals(R.drawable.english_button_unselected, background(main, R.id.btnLangenglish));
 		assertEquals("kh", app.getSharedPreferences("CommonPrefs", 0).getString("Language", null));
 
-		main.findViewById(R.id.btnLangenglish).performClick();
-		main = Screens.open(Screens.nextStarted(0));
+		main = switchLanguage(main, R.id.btnLangenglish);
 		assertEquals("Check Balance", text(main, R.id.btnCheckbalance));
 		assertEquals(R.drawable.english_button_selected, background(main, R.id.btnLangenglish));
 	}
