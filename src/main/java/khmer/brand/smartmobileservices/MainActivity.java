@@ -346,10 +346,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		CloseBanner();
 		blonline = isOnline();
 		final Handler handler = new Handler();
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				t.cancel();
 				handler.post(new Runnable() {
 					public void run() {
 						webviewBanner.setVisibility(View.VISIBLE);
@@ -424,6 +425,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				line = rd.readLine();
 				s = line;
 			} catch (Exception e) {
+			} finally {
+				try {
+					if (rd != null) {
+						rd.close();
+					}
+				} catch (Exception e) {
+				}
 			}
 			return s;
 		}
