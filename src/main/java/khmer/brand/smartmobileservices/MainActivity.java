@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void initializeValue() {
 		webviewBanner = (WebView) findViewById(R.id.wvBanner);
 		webviewBanner.setVisibility(View.GONE);
-		appSettings = getSharedPreferences(preferenceName, 0);
+		appSettings = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		slidingdrawerAdditional = (SlidingDrawer) findViewById(R.id.slidingdrawerAdditional);
 		contentofSlidingDrawer = (ViewGroup) findViewById(R.id.contentAdditional);
 		txtvPhoneNumber = (TextView) findViewById(R.id.txtvPhonenumber);

@@ -44,7 +44,7 @@ public class PickTariffPlan extends Activity implements View.OnClickListener {
 	}
 
 	private void initializeValue() {
-		tariffPlanSetting = getSharedPreferences(preferenceName, 0);
+		tariffPlanSetting = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		editor = tariffPlanSetting.edit();
 
 		btnSmartLaor = (Button) findViewById(R.id.btnSmartlaor);

@@ -51,7 +51,7 @@ public class LaunchTest {
 			picker.findViewById(buttons[i]).performClick();
 
 			assertEquals(String.valueOf(i + 1), app.getSharedPreferences(
-					"khmer.brand.smartmobileservices_preferences", 0).getString("pref_tariffplans", null));
+					"khmer.brand.smartmobileservices_preferences", Context.MODE_PRIVATE).getString("pref_tariffplans", null));
 			assertEquals(MainActivity.class, Screens.resolve(Screens.nextStarted(0)));
 			assertTrue(picker.isFinishing());
 		}

@@ -80,7 +80,7 @@ public class MainScreenTest {
 		assertEquals("ពិនិត្យទឹកប្រាក់", text(main, R.id.btnCheckbalance));
 		assertEquals(R.drawable.khmer_button_selected, background(main, R.id.btnLangkhmer));
 		assertEquals(R.drawable.english_button_unselected, background(main, R.id.btnLangenglish));
-		assertEquals("kh", app.getSharedPreferences("CommonPrefs", 0).getString("Language", null));
+		assertEquals("kh", app.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("Language", null));
 
 		main = switchLanguage(main, R.id.btnLangenglish);
 		assertEquals("Check Balance", text(main, R.id.btnCheckbalance));
@@ -153,7 +153,7 @@ public class MainScreenTest {
 		plans.setValueIndex(2);
 		Screens.open(Screens.launcherIntent());
 		assertEquals(MainActivity.class, Screens.resolve(Screens.nextStarted(2000)));
-		assertEquals("3", app.getSharedPreferences("khmer.brand.smartmobileservices_preferences", 0)
+		assertEquals("3", app.getSharedPreferences("khmer.brand.smartmobileservices_preferences", Context.MODE_PRIVATE)
 				.getString("pref_tariffplans", null));
 	}
 }
