@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					handler.sendEmptyMessage(CLICK_ON_URL);
 					return false;
-				};
+				}
 			};
 			webviewBanner.setWebViewClient(client);
 			webviewBanner.setVerticalScrollBarEnabled(false);
@@ -420,8 +420,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				URLConnection Conn = url.openConnection();
 				rd = new BufferedReader(new InputStreamReader(
 						Conn.getInputStream()));
-				line = "";
-
 				line = rd.readLine();
 				s = line;
 			} catch (Exception e) {
