@@ -59,7 +59,7 @@ public class BannerTest {
 	/** Opens the main screen with the feed, waits until its feed task has delivered, then presses a button. */
 	private Activity pressAfterFeed(String feed) throws Exception {
 		startAdServer(feed);
-		Activity main = Screens.open(new Intent("khmer.brand.smartmobileservices.MAINACTIVITY"));
+		Activity main = Screens.openMain();
 		CountDownLatch feedRead = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(feedRead::countDown);
 		feedRead.await(10, TimeUnit.SECONDS);
@@ -99,7 +99,7 @@ public class BannerTest {
 	public void offlineThePressShowsTheBundledBannerAfterItsDelay() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Activity main = Screens.open(new Intent("khmer.brand.smartmobileservices.MAINACTIVITY"));
+		Activity main = Screens.openMain();
 		WebView banner = (WebView) main.findViewById(R.id.wvBanner);
 		main.findViewById(R.id.btnCheckbalance).performClick();
 

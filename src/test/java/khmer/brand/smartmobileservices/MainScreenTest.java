@@ -31,10 +31,6 @@ public class MainScreenTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private static Activity openMain() throws Exception {
-		return Screens.open(new Intent("khmer.brand.smartmobileservices.MAINACTIVITY"));
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -76,7 +72,7 @@ public class MainScreenTest {
 		assertEquals(R.drawable.english_button_selected, background(picker, R.id.btnLangenglishstart));
 		assertEquals(R.drawable.khmer_button_unselected, background(picker, R.id.btnLangkhmerstart));
 
-		Activity main = switchLanguage(openMain(), R.id.btnLangkhmer);
+		Activity main = switchLanguage(Screens.openMain(), R.id.btnLangkhmer);
 		assertEquals("ពិនិត្យទឹកប្រាក់", text(main, R.id.btnCheckbalance));
 		assertEquals(R.drawable.khmer_button_selected, background(main, R.id.btnLangkhmer));
 		assertEquals(R.drawable.english_button_unselected, background(main, R.id.btnLangenglish));
@@ -89,15 +85,15 @@ public class MainScreenTest {
 
 	@Test
 	public void ownNumberIsShownOrUnavailable() throws Exception {
-		assertEquals("Your phone number: unavailable", text(openMain(), R.id.txtvPhonenumber));
+		assertEquals("Your phone number: unavailable", text(Screens.openMain(), R.id.txtvPhonenumber));
 
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+85510123456");
-		assertEquals("Your phone number: +85510123456", text(openMain(), R.id.txtvPhonenumber));
+		assertEquals("Your phone number: +85510123456", text(Screens.openMain(), R.id.txtvPhonenumber));
 	}
 
 	@Test
 	public void quickCallsDialTheirCodes() throws Exception {
-		Activity main = openMain();
+		Activity main = Screens.openMain();
 		assertEquals("*888#", call(main, R.id.btnCheckbalance));
 		assertEquals("*888*20#", call(main, R.id.btnCheckbonuses));
 		assertEquals("*626*10#", call(main, R.id.btnChecksmartxchange));
@@ -106,7 +102,7 @@ public class MainScreenTest {
 
 	@Test
 	public void refillDrawerCallsTheCodeAndCancelAndBackCloseIt() throws Exception {
-		Activity main = openMain();
+		Activity main = Screens.openMain();
 		SlidingDrawer drawer = openDrawer(main, R.id.btnRefillbalance);
 		((EditText) main.findViewById(R.id.edtxtRefillcode)).setText("12345678901234");
 		assertEquals("*888*12345678901234#", call(main, R.id.btnRefillDoneinslidingdrawer));
@@ -123,7 +119,7 @@ public class MainScreenTest {
 
 	@Test
 	public void xchangeOptionsCallTheirCodesAndCloseTheDrawer() throws Exception {
-		Activity main = openMain();
+		Activity main = Screens.openMain();
 		int[] options = { R.id.btnSmartxchange1, R.id.btnSmartxchange2, R.id.btnSmartxchange3,
 				R.id.btnSmartxchange4, R.id.btnSmartxchange5 };
 		String[] amounts = { "10", "20", "50", "100", "200" };
@@ -139,7 +135,7 @@ public class MainScreenTest {
 
 	@Test
 	public void settingsButtonOpensThePicker() throws Exception {
-		openMain().findViewById(R.id.btnSmartservicessettings).performClick();
+		Screens.openMain().findViewById(R.id.btnSmartservicessettings).performClick();
 		assertEquals(PickTariffPlan.class, Screens.resolve(Screens.nextStarted(0)));
 	}
 

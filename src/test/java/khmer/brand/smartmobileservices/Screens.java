@@ -31,6 +31,11 @@ final class Screens {
 		return Robolectric.buildActivity(resolve(intent), intent).setup().get();
 	}
 
+	/** Opens the main screen through the action that the app's own code sends. */
+	static Activity openMain() throws ClassNotFoundException {
+		return open(new Intent("khmer.brand.smartmobileservices.MAINACTIVITY"));
+	}
+
 	/** The next activity that the app starts, waiting up to the given time for a delayed start. */
 	static Intent nextStarted(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
